@@ -77,7 +77,8 @@ public class ONScripter extends SDLActivity {
 
         Log.d(TAG, "Open file: " + f.getAbsolutePath());
 
-        int mode = openMode == 0 ? ParcelFileDescriptor.MODE_READ_ONLY : ParcelFileDescriptor.MODE_WRITE_ONLY;
+        int mode = openMode == 0 ? ParcelFileDescriptor.MODE_READ_ONLY
+                : ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE;
 
         try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(f, mode)) {
             return descriptor.detachFd();
@@ -281,18 +282,22 @@ public class ONScripter extends SDLActivity {
                 return appDefaultFont.getAbsolutePath();
             }
 
-            InputStream is = getAssets().open("notosanscjk-regular.ttc");
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(appDefaultFont));
-            byte buf[] = new byte[16384];
-            do {
-                int numread = is.read(buf);
-                if (numread <= 0)
-                    break;
-                out.write(buf, 0, numread);
-            } while (true);
-            out.flush();
-            out.close();
-            is.close();
+            // The copy is written under another name first, so a copy cut off partway is never taken for the font
+            File partFont = new File(appDefaultFont.getAbsolutePath() + ".part");
+            try (InputStream is = getAssets().open("notosanscjk-regular.ttc");
+                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(partFont))) {
+                byte buf[] = new byte[16384];
+                do {
+                    int numread = is.read(buf);
+                    if (numread <= 0)
+                        break;
+                    out.write(buf, 0, numread);
+                } while (true);
+                out.flush();
+            }
+            if (!partFont.renameTo(appDefaultFont)) {
+                throw new IOException("Could not rename " + partFont);
+            }
 
             return appDefaultFont.getAbsolutePath();
         } catch (Exception ex) {

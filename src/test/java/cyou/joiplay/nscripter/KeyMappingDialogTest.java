@@ -78,6 +78,12 @@ public class KeyMappingDialogTest {
         assertEquals(3, ((ListView) mapping.findViewById(R.id.mapListView)).getChildCount());
         assertEquals(KeyEvent.KEYCODE_0, (int) ONScripter.gamePad.controllerKeyMap.get(KeyEvent.KEYCODE_BUTTON_X));
         assertEquals(KeyEvent.KEYCODE_ENTER, (int) ONScripter.gamePad.controllerKeyMap.get(KeyEvent.KEYCODE_BUTTON_A));
+
+        // Back closes the dialog and is not bound.
+        mapping.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        mapping.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(mapping.isShowing());
+        assertFalse(ONScripter.gamePad.controllerKeyMap.containsKey(KeyEvent.KEYCODE_BACK));
     }
 
     @Test

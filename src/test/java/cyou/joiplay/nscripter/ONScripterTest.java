@@ -140,6 +140,9 @@ public class ONScripterTest {
         assertEquals(-1, activity.mkdir("save".getBytes()));
         assertTrue(activity.getFD("save/1.dat".getBytes(), 1) >= 0);
         assertTrue(new File(game, "save/1.dat").exists());
+        write(new File(game, "save/1.dat"), "an older, longer save");
+        assertTrue(activity.getFD("save/1.dat".getBytes(), 1) >= 0);
+        assertEquals(0, new File(game, "save/1.dat").length());
     }
 
     @Test

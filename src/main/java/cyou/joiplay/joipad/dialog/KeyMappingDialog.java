@@ -62,10 +62,10 @@ public class KeyMappingDialog {
         mCloseButton.setOnClickListener(view -> mDialog.dismiss());
         // Any key pressed that has no mapping yet is added with a default binding
         mDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
-            // Only unseen keys are added, so pressing an already listed key keeps its current
-            // binding. Returning false leaves the event to the dialog's normal handling, so Back
-            // still cancels it.
-            if (!mGamePad.controllerKeyMap.containsKey(i)) {
+            // Only unseen keys other than Back are added, so pressing an already listed key keeps
+            // its current binding. Returning false leaves the event to the dialog's normal
+            // handling, so Back still cancels it.
+            if (i != KeyEvent.KEYCODE_BACK && !mGamePad.controllerKeyMap.containsKey(i)) {
                 mappingAdapter.addBinding(i, KeyEvent.KEYCODE_0);
             }
             return false;
