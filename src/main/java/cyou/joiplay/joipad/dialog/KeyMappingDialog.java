@@ -60,7 +60,7 @@ public class KeyMappingDialog {
         mMappingListView.setAdapter(mappingAdapter);
 
         mCloseButton.setOnClickListener(view -> mDialog.dismiss());
-        // Any key pressed that has no mapping yet is added with a default binding
+        // Any key pressed, other than Back, that has no mapping yet is added with a default binding
         mDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
             // Only unseen keys other than Back are added, so pressing an already listed key keeps
             // its current binding. Returning false leaves the event to the dialog's normal
