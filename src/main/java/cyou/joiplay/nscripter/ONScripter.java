@@ -365,9 +365,9 @@ public class ONScripter extends SDLActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean shouldHide) {
-        super.onWindowFocusChanged(shouldHide);
-        if (shouldHide) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
