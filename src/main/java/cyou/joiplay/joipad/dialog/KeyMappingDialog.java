@@ -61,12 +61,12 @@ public class KeyMappingDialog {
 
         mCloseButton.setOnClickListener(view -> mDialog.dismiss());
         // Any key pressed, other than Back, that has no mapping yet is added with a default binding
-        mDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
+        mDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
             // Only unseen keys other than Back are added, so pressing an already listed key keeps
             // its current binding. Returning false leaves the event to the dialog's normal
             // handling, so Back still cancels it.
-            if (i != KeyEvent.KEYCODE_BACK && !mGamePad.controllerKeyMap.containsKey(i)) {
-                mappingAdapter.addBinding(i, KeyEvent.KEYCODE_0);
+            if (keyCode != KeyEvent.KEYCODE_BACK && !mGamePad.controllerKeyMap.containsKey(keyCode)) {
+                mappingAdapter.addBinding(keyCode, KeyEvent.KEYCODE_0);
             }
             return false;
         });
