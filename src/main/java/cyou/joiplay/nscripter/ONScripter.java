@@ -268,9 +268,7 @@ public class ONScripter extends SDLActivity {
 
     private String getFontPath() {
         try {
-            File defaultFont;
-
-            defaultFont = new File(gameFolder + "/default.ttf");
+            File defaultFont = new File(gameFolder + "/default.ttf");
 
             if (defaultFont.exists()) {
                 return defaultFont.getAbsolutePath();
